@@ -1,0 +1,44 @@
+package app.ui.listeners;
+
+import android.widget.FrameLayout;
+
+import r7.c_2;
+import t7.a_2;
+
+import ra.screenshot.capture.hiddensnap.privatescreenshots.SettingActivity;
+
+/**
+ * Clears the ad container on the UI thread when the ad reports an error.
+ */
+public class AdContainerListener implements a_2 {
+
+    public final SettingActivity activity;
+    public final FrameLayout layout;
+
+    public AdContainerListener(SettingActivity activity, FrameLayout layout) {
+        this.activity = activity;
+        this.layout = layout;
+    }
+
+    @Override
+    public void c(c_2 adError) {
+        // The error callback may arrive on another thread, so the views are changed on the UI
+        // thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                layout.removeAllViews();
+            }
+        });
+    }
+
+    @Override
+    public void i() {
+        // No-op
+    }
+
+    @Override
+    public void j() {
+        // No-op
+    }
+}
