@@ -39,7 +39,7 @@ public class DeleteSelectedListener implements View.OnClickListener{
         }
         // Cleared only after both loops have used the selection.
         photoAdapter.selectedPaths.clear();
-        photoAdapter.a.b();
+        photoAdapter.notifyDataSetChanged();
         activity.bottomLayout.setVisibility(View.GONE);
         dialog.dismiss();
     }

@@ -6,7 +6,7 @@ import android.view.Display;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
-import j.n_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import ra.screenshot.capture.hiddensnap.privatescreenshots.ScreenShotService;
 
@@ -14,7 +14,7 @@ import ra.screenshot.capture.hiddensnap.privatescreenshots.ScreenShotService;
  * Overlay view that the user can drag around the window, and that triggers a screenshot when
  * tapped quickly.
  */
-public class FloatingButton extends n_2 {
+public class FloatingButton extends AppCompatImageView {
     public long touchStartTime;
     public int touchStartRawX, touchStartRawY;
     public int startX, startY;
@@ -78,7 +78,7 @@ public class FloatingButton extends n_2 {
                     && gestureDuration < 200) {
                 ScreenShotService service = (ScreenShotService) host;
                 // Hide the button before the capture runs
-                ScreenShotService.floatingButton.setImageResource(android.R.color.transparent);
+                ScreenShotService.overlayView.setImageResource(android.R.color.transparent);
                 // The 50 ms delay gives the now-transparent button time to redraw before the image
                 // is taken.
                 service.handler.postDelayed(new ScreenshotTask(service), 50L);

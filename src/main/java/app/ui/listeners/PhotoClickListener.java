@@ -1,13 +1,10 @@
 package app.ui.listeners;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import java.io.File;
 
-import t1.b_2;
-import t1.g_2;
-import t1.h_2;
+import com.bumptech.glide.Glide;
 
 import ra.screenshot.capture.hiddensnap.privatescreenshots.MainActivity;
 
@@ -39,7 +36,7 @@ public class PhotoClickListener implements View.OnClickListener {
             } else {
                 selection.selectedPaths.add(currentPath);
             }
-            selection.a.c(position, 1);
+            selection.notifyItemRangeChanged(position, 1);
         } else {
             // Records the photo being shown and its position before the header and detail views
             // are filled in.
@@ -56,13 +53,9 @@ public class PhotoClickListener implements View.OnClickListener {
             selection.activity.detailLayout.setTranslationX(selection.activity.headerLayout.getWidth());
 
             // Load the image into the detail view
-            h_2 requestManager = b_2.e(selection.activity);
             // Uses currentPath, which was set just above, so it matches the clicked photo.
             String imagePath = selection.activity.currentPath;
-            g_2 request = new g_2(requestManager.c, requestManager, Drawable.class, requestManager.d);
-            request.H = imagePath;
-            request.K = true;
-            request.t(selection.activity.detailImage);
+            Glide.with(selection.activity).load(imagePath).into(selection.activity.detailImage);
 
             // Animation
             android.animation.ValueAnimator anim = android.animation.ValueAnimator.ofFloat(

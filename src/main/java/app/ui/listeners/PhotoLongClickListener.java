@@ -25,7 +25,7 @@ public class PhotoLongClickListener implements View.OnLongClickListener {
         if (!selection.selectionMode) {
             selection.selectionMode = true;
             selection.selectedPaths.add(currentPath);
-            selection.a.b();
+            selection.notifyDataSetChanged();
             selection.activity.bottomLayout.setVisibility(View.VISIBLE);
             selection.activity.headerLayout.setVisibility(View.GONE);
             // Always shows the count of the global adapter's selection, which right after entering

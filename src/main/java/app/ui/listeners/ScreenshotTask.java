@@ -20,6 +20,6 @@ public class ScreenshotTask implements Runnable {
         // acquireLatestImage returns null when no frame is available yet, and null is then passed
         // on to the save task.
         Image image = s.imageReader.acquireLatestImage();
-        s.new SaveImageTask(null).execute(image);
+        s.new ImageSaveTask().execute(image);
     }
 }

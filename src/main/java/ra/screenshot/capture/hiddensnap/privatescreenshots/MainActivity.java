@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -27,13 +26,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g_2;
+import com.bumptech.glide.Glide;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -52,7 +53,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
 
-import m8.ImagePrefs;
+import prefs.ImagePrefs;
 
 import ads.BannerAdListener;
 
@@ -139,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
         photoRecycler = (RecyclerView) findViewById(R.id.recycler);
         photoAdapter = new PhotoAdapter();
         photoRecycler.setLayoutManager(new GridLayoutManager(this, 3));
-        photoRecycler.g(new GridSpacingDecoration(10, 3));
+        photoRecycler.addItemDecoration(new GridSpacingDecoration(10, 3));
         photoRecycler.setAdapter(photoAdapter);
         // All screenshots and crops are kept in this one folder on external storage. The scan and
         // the crop output in onActivityResult must use the same name.
@@ -208,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
                         File file = new File(currentPath);
                         if (file.delete()) {
                             photoPaths.remove(currentPosition);
-                            photoAdapter.a.d(currentPosition, 1);
+                            photoAdapter.notifyItemRangeRemoved(currentPosition, 1);
                             currentPosition = -1;
                             currentPath = null;
                             // onBackPressed hides the detail view while detailShown is still true,
@@ -258,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean permission = ImagePrefs.a(MainActivity.this);
-                    boolean granted = z.a_2.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                    boolean granted = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                     // The two checks give four outcomes. If both pass, screen capture is requested
                     // (code 3). If only the first passes, storage is requested with no follow-up.
                     // If only storage passes, the overlay dialog is shown. If neither passes,
@@ -269,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
                             startActivityForResult(projectionManager.createScreenCaptureIntent(), 3);
                         } else {
                             pendingStoreage = false;
-                            y.a_2.e(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                     } else {
                         if (granted) {
@@ -278,7 +279,7 @@ public class MainActivity extends AppCompatActivity {
                             // This flag makes onRequestPermissionsResult continue with the overlay
                             // dialog once the storage prompt returns.
                             pendingStoreage = true;
-                            y.a_2.e(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                     }
 
@@ -370,22 +371,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void showOverlayPermissionDialog() {
-        g_2.a_2 builder = new g_2.a_2(MainActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         // dialog params: not cancelable, message, negative and positive buttons
-        AlertController.b_2 params = builder.a;
-        params.k = false;
-        params.f = "Please grant permission draw over other apps";
-        params.i = "Cancel";
-        params.j = NoopDialogClickListener.instance;
-        params.g = "Grant";
-        params.h = new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setMessage("Please grant permission draw over other apps");
+        builder.setNegativeButton("Cancel", NoopDialogClickListener.instance);
+        builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int id) {
                 requestOverlayPermission();
             }
-        };
+        });
 
-        builder.a().show();
+        builder.create().show();
     }
 
 
@@ -414,7 +412,7 @@ public class MainActivity extends AppCompatActivity {
             // Clearing the selection and refreshing every cell lets onBindViewHolder hide the
             // check icons and re-enable the setting button and the switch.
             photoAdapter.selectedPaths.clear();
-            photoAdapter.a.b();
+            photoAdapter.notifyDataSetChanged();
             bottomLayout.setVisibility(View.GONE);
         } else {
             setResult(RESULT_OK);
@@ -434,28 +432,25 @@ public class MainActivity extends AppCompatActivity {
                 // dialog does not also appear.
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     pendingStoreage = false;
-                    g_2.a_2 builder = new g_2.a_2(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     // dialog params: not cancelable, message, negative and positive buttons
-                    AlertController.b_2 params = builder.a;
-                    params.k = false;
-                    params.f = "Please grant storage permission in app setting";
-                    params.i = "Cancel";
-                    params.j = new DialogInterface.OnClickListener() {
+                    builder.setCancelable(false);
+                    builder.setMessage("Please grant storage permission in app setting");
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int id) {
                             recheckOverlayPermission();
                         }
 
-                    };
-                    params.g = "Grant";
-                    params.h = new DialogInterface.OnClickListener() {
+                    });
+                    builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int id) {
                             openAppSettings();
                         }
 
-                    };
-                    builder.a().show();
+                    });
+                    builder.create().show();
                 }
             }
             // This runs whether storage was granted or not, as long as the request came from the
@@ -490,7 +485,7 @@ public class MainActivity extends AppCompatActivity {
             new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, screenshotDir);
     }
 
-    public class PhotoViewHolder extends RecyclerView.a0_2 {
+    public class PhotoViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
         public ImageView selectIcon;
 
@@ -502,17 +497,18 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public class PhotoAdapter extends RecyclerView.e_2 {
+    public class PhotoAdapter extends RecyclerView.Adapter {
+        public final MainActivity activity = MainActivity.this;
         public boolean selectionMode = false;
         public HashSet<String> selectedPaths = new HashSet<>();
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return photoPaths.size();
         }
 
         @Override
-        public void c(RecyclerView.a0_2 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
             final String path = photoPaths.get(position);
             // In selection mode the settings button and the service switch are disabled. They are
@@ -536,24 +532,20 @@ public class MainActivity extends AppCompatActivity {
                 holder.selectIcon.setVisibility(View.GONE);
             }
             // load the thumbnail of the path into the cell
-            t1.h_2 requestManager = t1.b_2.e(MainActivity.this);
-            t1.g_2 request = new t1.g_2(requestManager.c, requestManager, Drawable.class, requestManager.d);
-            request.H = path;
-            request.K = true;
-            request.t(holder.imageView);
+            Glide.with(MainActivity.this).load(path).into(holder.imageView);
             // New listeners are attached on every bind with the current path and position. After a
             // removal, cells that are not rebound keep stale positions.
-            holder.a.setOnClickListener(new PhotoClickListener(this,path,position));
-            holder.a.setOnLongClickListener(new PhotoLongClickListener(this,path));
+            holder.itemView.setOnClickListener(new PhotoClickListener(this,path,position));
+            holder.itemView.setOnLongClickListener(new PhotoLongClickListener(this,path));
         }
 
         @Override
-        public RecyclerView.a0_2 d(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoViewHolder(getLayoutInflater().inflate(R.layout.image_item, null, false));
         }
     }
 
-    public class GridSpacingDecoration extends RecyclerView.l_2 {
+    public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         /**
          * This state is carried between calls to d(). The margins of a middle cell therefore
          * depend on the cell decorated just before it, not only on its own position.
@@ -565,7 +557,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.x_2 state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Worked example for a 1080 px wide grid: 1080 / 3 = 360, and (1080 - 20) / 3 =
             // 353.33, which truncates to 353. The difference is 7 px, taken from the side of each
             // edge cell that faces the grid.
@@ -574,7 +566,7 @@ public class MainActivity extends AppCompatActivity {
 
             // This is the adapter position of the cell being decorated. Every rule below depends
             // on its column (position % 3) and on whether it is in the first row (position < 3).
-            int position = ((RecyclerView.n_2) view.getLayoutParams()).a.e();
+            int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             // Cells in the first row get no top gap. Every later row is pushed down 10 px from the
             // row above.
             if (position < 3) {
@@ -671,7 +663,7 @@ public class MainActivity extends AppCompatActivity {
             ArrayList<String> paths = (ArrayList<String>) result;
             photoPaths.clear();
             photoPaths.addAll(paths);
-            photoAdapter.a.b();
+            photoAdapter.notifyDataSetChanged();
         }
     }
 

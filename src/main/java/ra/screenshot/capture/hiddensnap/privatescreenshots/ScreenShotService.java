@@ -9,6 +9,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
@@ -41,7 +42,7 @@ import prefs.ImagePrefs;
 import app.ui.listeners.FloatingButton;
 import app.ui.listeners.ImageFormat;
 
-import y.l_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Foreground service that shows a draggable overlay button and mirrors the default display into an
@@ -89,7 +90,7 @@ public class ScreenShotService extends Service implements FloatingButton.Overlay
     public void onCreate() {
         super.onCreate();
         isRunning = true;
-        PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         String CHANNEL_ID = "";
         Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -119,13 +120,13 @@ public class ScreenShotService extends Service implements FloatingButton.Overlay
             }
         }
 
-        l_2 mBuilder = new l_2(this, CHANNEL_ID);
-        mBuilder.v.icon = android.R.drawable.ic_menu_mylocation ;
-        mBuilder.d((CharSequence) getResources().getString(R.string.notification_Title));
-        mBuilder.i = -1;
-        mBuilder.f = pendingIntent;
-        mBuilder.o = "service";
-        Notification notification = mBuilder.a();
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        mBuilder.setSmallIcon(android.R.drawable.ic_menu_mylocation);
+        mBuilder.setContentTitle((CharSequence) getResources().getString(R.string.notification_Title));
+        mBuilder.setPriority(-1);
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setCategory("service");
+        Notification notification = mBuilder.build();
         // Starting in the foreground keeps the service and its media projection alive while the
         // app is in the background.
         startForeground(1, notification);
@@ -144,6 +145,8 @@ public class ScreenShotService extends Service implements FloatingButton.Overlay
 
         overlayView = new FloatingButton(this, windowManager, this);
         overlayView.setImageResource(R.drawable.ic_screenshot);
+        // The opacity chosen in the settings, 0-255
+        overlayView.setAlpha(preferences.getInt("mMySeekBarProgress", 255) / 255.0f);
 
         // Overlay Button Params / Configurations
         final int LAYOUT_FLAG;
