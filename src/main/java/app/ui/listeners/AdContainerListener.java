@@ -1,21 +1,20 @@
 package app.ui.listeners;
 
+import android.app.Activity;
 import android.widget.FrameLayout;
 
 import r7.c_2;
 import t7.a_2;
-
-import ra.screenshot.capture.hiddensnap.privatescreenshots.SettingActivity;
 
 /**
  * Clears the ad container on the UI thread when the ad reports an error.
  */
 public class AdContainerListener implements a_2 {
 
-    public final SettingActivity activity;
+    public final Activity activity;
     public final FrameLayout layout;
 
-    public AdContainerListener(SettingActivity activity, FrameLayout layout) {
+    public AdContainerListener(Activity activity, FrameLayout layout) {
         this.activity = activity;
         this.layout = layout;
     }
