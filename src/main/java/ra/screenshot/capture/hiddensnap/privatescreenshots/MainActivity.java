@@ -210,6 +210,7 @@ public class MainActivity extends AppCompatActivity {
                         if (file.delete()) {
                             photoPaths.remove(currentPosition);
                             photoAdapter.notifyItemRangeRemoved(currentPosition, 1);
+                            photoAdapter.notifyItemRangeChanged(currentPosition, photoPaths.size() - currentPosition);
                             currentPosition = -1;
                             currentPath = null;
                             // onBackPressed hides the detail view while detailShown is still true,
@@ -534,7 +535,7 @@ public class MainActivity extends AppCompatActivity {
             // load the thumbnail of the path into the cell
             Glide.with(MainActivity.this).load(path).into(holder.imageView);
             // New listeners are attached on every bind with the current path and position. After a
-            // removal, cells that are not rebound keep stale positions.
+            // removal, the cells that follow are rebound, so their positions stay current.
             holder.itemView.setOnClickListener(new PhotoClickListener(this,path,position));
             holder.itemView.setOnLongClickListener(new PhotoLongClickListener(this,path));
         }
