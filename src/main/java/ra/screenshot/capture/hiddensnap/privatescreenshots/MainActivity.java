@@ -29,9 +29,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -548,7 +548,7 @@ public class MainActivity extends AppCompatActivity {
 
     public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         /**
-         * This state is carried between calls to d(). The margins of a middle cell therefore
+         * This state is carried between calls to getItemOffsets(). The margins of a middle cell therefore
          * depend on the cell decorated just before it, not only on its own position.
          */
         public boolean previousWasLeft = false;
