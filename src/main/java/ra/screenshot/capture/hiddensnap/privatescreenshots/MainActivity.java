@@ -265,6 +265,7 @@ public class MainActivity extends AppCompatActivity {
                     // (code 3). If only the first passes, storage is requested with no follow-up.
                     // If only storage passes, the overlay dialog is shown. If neither passes,
                     // storage is requested and pendingStoreage makes the overlay dialog follow.
+                    // Only the first outcome leaves the switch on; the others turn it off again.
                     if (permission) {
                         if (granted) {
                             projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
@@ -283,6 +284,8 @@ public class MainActivity extends AppCompatActivity {
                             ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                     }
+                    if (!(permission && granted))
+                        serviceSwitch.setChecked(false);
 
                 } else {
                     projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
@@ -325,7 +328,7 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The consent result is stored in a static field before the service starts, so the service
         // can read it when it begins. From API level O the service must be started as a foreground
-        // service.
+        // service. A refused consent turns the switch off again.
         if (requestCode == 3 && resultCode == RESULT_OK) {
             serviceSwitch.setChecked(true);
             ScreenShotService.projectionData = data;
@@ -336,6 +339,8 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 startService(intent);
             }
+        } else if (requestCode == 3) {
+            serviceSwitch.setChecked(false);
         }
         if (requestCode == 203) {
             // The result is null when no data came back. The RESULT_OK branch below reads result.d
@@ -352,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     if (outFile.createNewFile()) {
                         // The cast assumes the returned stream is file-backed. If it is not, the
-                        // exception is caught below and the crop is not saved.
+                        // exception is caught below, the file is removed and an error toast shows.
                         FileInputStream inputStream = (FileInputStream) getContentResolver().openInputStream(resultUri);
                         FileOutputStream outputStream = new FileOutputStream(outFile);
                         FileChannel inChannel = inputStream.getChannel();
@@ -363,6 +368,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    outFile.delete();
+                    Toast.makeText(this, "Sorry, some errors happened, please try again later", Toast.LENGTH_SHORT).show();
                 }
 
             } else if (resultCode == 204) {
@@ -425,9 +432,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 2) {
-            // grantResults[0] is read without a length check. It assumes one permission was
-            // requested, as the calls with code 2 do.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // One permission is requested with code 2. An interrupted request returns no result
+            // and counts as neither granted nor denied.
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // When no rationale should be shown, the permission was denied permanently, so the
                 // user is sent to the app settings page. pendingStoreage is cleared so the overlay
                 // dialog does not also appear.

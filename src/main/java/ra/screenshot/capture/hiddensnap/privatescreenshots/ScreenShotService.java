@@ -194,7 +194,8 @@ public class ScreenShotService extends Service implements FloatingButton.Overlay
         isRunning = false;
         stopForeground(true);
         // Removal happens only if the overlay exists. The projection is stopped after the virtual
-        // display is released, and both fields are cleared.
+        // display is released, and both fields are cleared. The image reader is closed last; a
+        // capture still pending then finds no frame.
         if (null != overlayView) {
             windowManager.removeView(overlayView);
         }
@@ -206,12 +207,15 @@ public class ScreenShotService extends Service implements FloatingButton.Overlay
             mediaProjection.stop();
             mediaProjection = null;
         }
+        if (null != imageReader) {
+            imageReader.close();
+        }
     }
 
     /**
      * Creates an empty file named by the current time to the second, in a folder on external
-     * storage, with an extension matching the chosen format. Returns null if anything throws. Two
-     * captures within the same second get the same name.
+     * storage, with an extension matching the chosen format. Returns null if anything throws. A
+     * later capture within the same second gets a numbered name, such as _2, instead.
      */
     public File createScreenshotFile() {
         try {
@@ -229,9 +233,12 @@ public class ScreenShotService extends Service implements FloatingButton.Overlay
                 format = ".webp";
             }
 
-            File file = new File(path, "Screenshot_" + new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss", Locale.US)
-                    .format(new Date(System.currentTimeMillis())) + format);
-            file.createNewFile();
+            String name = "Screenshot_" + new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss", Locale.US)
+                    .format(new Date(System.currentTimeMillis()));
+            File file = new File(path, name + format);
+            for (int i = 2; !file.createNewFile(); i++) {
+                file = new File(path, name + "_" + i + format);
+            }
             return file;
         } catch (Exception ignored) {
             return null;
@@ -284,10 +291,17 @@ public class ScreenShotService extends Service implements FloatingButton.Overlay
                     success = true;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    bitmap.recycle();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    bitmap.recycle();
                 } catch (Throwable e) {
                     bitmap.recycle();
+                } finally {
+                    try {
+                        if (fos != null) fos.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
             return success;

@@ -1,6 +1,7 @@
 package ra.screenshot.capture.hiddensnap.privatescreenshots;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -188,6 +189,13 @@ public class SettingActivity extends AppCompatActivity {
 
             TextView cancel =  dialog.findViewById(R.id.txt_cancel);
             cancel.setOnClickListener(new ImageFormatSyncListener(this, radioGroup, dialog));
+            // Back or an outside tap cancels the same way as the cancel button.
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    cancel.performClick();
+                }
+            });
 
             TextView select =  dialog.findViewById(R.id.txt_ok);
             select.setOnClickListener(new ImageFormatSelectListener(this, j,dialog));

@@ -113,6 +113,9 @@ public class CaptureTest {
         assertEquals(name, shadowOf(app).getNextStartedService().getComponent().getClassName());
         MainActivity.serviceSwitch.performClick();
         assertEquals(name, shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        a = on(true, true);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(MainActivity.serviceSwitch.isChecked());
     }
 
     @Test
@@ -184,12 +187,15 @@ public class CaptureTest {
     @Test
     public void captureSwitch_fourPermissionOutcomes() {
         assertEquals(3, shadowOf(on(true, true)).getNextStartedActivityForResult().requestCode);
+        assertTrue(MainActivity.serviceSwitch.isChecked());
         MainActivity a = on(true, false);
+        assertFalse(MainActivity.serviceSwitch.isChecked());
         assertEquals(2, shadowOf(a).getLastRequestedPermission().requestCode);
         assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         result(a, PackageManager.PERMISSION_GRANTED);
         assertNull(msg());
         a = on(false, true);
+        assertFalse(MainActivity.serviceSwitch.isChecked());
         assertEquals("Please grant permission draw over other apps", msg());
         click(DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();

@@ -8,12 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import com.karumi.dexter.DexterActivity;
-import java.io.File;
 import java.util.Arrays;
 import model.AdModel;
 import org.junit.Before;
@@ -61,16 +61,17 @@ public class HomeTest {
     }
 
     @Test
-    public void share_writesLauncherPng_opensChooser() {
+    public void share_writesLauncherPng_opensChooser() throws Exception {
         shadowOf(app).grantPermissions(perms);
         Intent c = click(R.id.iv_share);
         assertEquals(ACTION_CHOOSER, c.getAction());
         Intent s = c.getParcelableExtra(EXTRA_INTENT);
         assertEquals(ACTION_SEND, s.getAction());
         assertEquals("image/*", s.getType());
+        assertTrue((s.getFlags() & FLAG_GRANT_READ_URI_PERMISSION) != 0);
         BitmapFactory.Options o = new BitmapFactory.Options();
-        File f = new File(home.getExternalCacheDir(), "image.png");
-        assertTrue(BitmapFactory.decodeFile(f.getPath(), o).sameAs(BitmapFactory.decodeResource(home.getResources(), R.mipmap.ic_launcher_foreground)));
+        Uri u = s.getParcelableExtra(EXTRA_STREAM);
+        assertTrue(BitmapFactory.decodeStream(app.getContentResolver().openInputStream(u), null, o).sameAs(BitmapFactory.decodeResource(home.getResources(), R.mipmap.ic_launcher_foreground)));
         assertEquals("image/png", o.outMimeType);
     }
 

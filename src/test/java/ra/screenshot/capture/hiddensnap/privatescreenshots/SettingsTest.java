@@ -82,6 +82,11 @@ public class SettingsTest {
         assertEquals(R.id.jpg_select, checked(s));
         assertEquals(ImageFormat.JPG, ImagePrefs.getImageFormat(app));
         assertFalse(d.isShowing());
+        pick(s, R.id.png_select).onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.jpg_select, checked(s));
+        pick(s, R.id.webp_select).findViewById(R.id.txt_ok).performClick();
+        assertEquals(ImageFormat.WEBP, ImagePrefs.getImageFormat(app));
     }
 
     List<String> steps(SettingActivity s) {

@@ -1,5 +1,6 @@
 package ra.screenshot.capture.hiddensnap.privatescreenshots.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -58,12 +59,16 @@ public class PolicyActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // http and https links load inside the WebView. Any other scheme is handed to the
-                // system through ACTION_VIEW.
+                // system through ACTION_VIEW, and dropped if no app handles it.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });
