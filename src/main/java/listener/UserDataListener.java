@@ -3,21 +3,21 @@ package listener;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import model.AdModel;
 
 import ra.screenshot.capture.hiddensnap.privatescreenshots.activity.LauncherActivity;
 import ra.screenshot.capture.hiddensnap.privatescreenshots.activity.SplashActivity;
-
-import x5.a_2;
-import x5.b_2;
-import x5.p_2;
 
 /**
  * Listens to the database's "user" entry. The ad settings that arrive are saved to the "admodel"
  * preferences and replace adConfig, then the home screen opens. With no value, or a cancelled
  * read, the home screen opens with the saved settings.
  */
-public class UserDataListener implements p_2 {
+public class UserDataListener implements ValueEventListener {
     public final LauncherActivity activity;
 
     public UserDataListener(LauncherActivity activity) {
@@ -25,8 +25,8 @@ public class UserDataListener implements p_2 {
     }
 
     @Override
-    public void a(a_2 snapshot) {
-        AdModel ad = snapshot.a(AdModel.class);
+    public void onDataChange(DataSnapshot snapshot) {
+        AdModel ad = snapshot.getValue(AdModel.class);
         if (ad != null) {
             // Saved under the keys that LauncherActivity reads on the next start.
             activity.getSharedPreferences("admodel", Context.MODE_PRIVATE).edit()
@@ -47,7 +47,7 @@ public class UserDataListener implements p_2 {
     }
 
     @Override
-    public void b(b_2 error) {
+    public void onCancelled(DatabaseError error) {
         openHome();
     }
 

@@ -12,9 +12,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import t8.d_2;
-import t8.f_2;
-
 public class CropImageActivity extends Activity {
     @Override
     @SuppressWarnings("deprecation")
@@ -24,9 +21,9 @@ public class CropImageActivity extends Activity {
         try {
             Bundle bundle = getIntent().getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE");
             bundle.setClassLoader(getClassLoader());
-            f_2 options = bundle.getParcelable("CROP_IMAGE_EXTRA_OPTIONS");
+            CropImageOptions options = bundle.getParcelable("CROP_IMAGE_EXTRA_OPTIONS");
             if (options != null) {
-                options.a();
+                options.validate();
             }
             Bitmap bitmap;
             try (InputStream in = getContentResolver()
@@ -43,7 +40,7 @@ public class CropImageActivity extends Activity {
         } catch (Exception e) {
             result = null; // unreadable source
         }
-        Intent data = new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", new d_2(result));
+        Intent data = new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", new CropImage.ActivityResult(result));
         setResult(result != null ? RESULT_OK : 204, data);
         finish();
     }

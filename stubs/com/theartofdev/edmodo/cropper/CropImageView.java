@@ -4,11 +4,15 @@ package com.theartofdev.edmodo.cropper;
 import android.net.Uri;
 
 public class CropImageView {
-    public static class b_2 { // a crop result
-        public final Uri d;
+    public static class CropResult {
+        private final Uri uri;
 
-        public b_2(Uri d) {
-            this.d = d;
+        public CropResult(Uri uri) {
+            this.uri = uri;
+        }
+
+        public Uri getUri() {
+            return uri;
         }
     }
 }

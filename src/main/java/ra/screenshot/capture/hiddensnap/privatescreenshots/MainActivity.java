@@ -39,7 +39,12 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
@@ -67,10 +72,6 @@ import app.ui.listeners.PhotoLongClickListener;
 
 import ra.screenshot.capture.hiddensnap.privatescreenshots.activity.LauncherActivity;
 import ra.screenshot.capture.hiddensnap.privatescreenshots.utility.MyApplication;
-
-import t8.d_2;
-
-import x5.h_2;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -231,9 +232,9 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Uri uri = Uri.fromFile(new File(currentPath));
 
-                t8.f_2 options = new t8.f_2();
-                options.a();
-                options.a();
+                CropImageOptions options = new CropImageOptions();
+                options.validate();
+                options.validate();
 
                 Intent intent = new Intent();
                 intent.setClass(MainActivity.this, CropImageActivity.class);
@@ -310,9 +311,9 @@ public class MainActivity extends AppCompatActivity {
         // onDeviceInfoSent when no error comes back, so failed attempts repeat on each launch.
         if (!sharedPreferences.getBoolean("PUT_INFO", false)) {
             try {
-                h_2.a().b().a("Device").c().d(new DeviceInfo(), new x5.e_2.a_2() {
+                FirebaseDatabase.getInstance().getReference().child("Device").push().setValue(new DeviceInfo(), new DatabaseReference.CompletionListener() {
                     @Override
-                    public void a(x5.b_2 databaseError, x5.e_2 databaseReference) {
+                    public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                         onDeviceInfoSent(databaseError);
                     }
                 });
@@ -343,12 +344,12 @@ public class MainActivity extends AppCompatActivity {
             serviceSwitch.setChecked(false);
         }
         if (requestCode == 203) {
-            // The result is null when no data came back. The RESULT_OK branch below reads result.d
+            // The result is null when no data came back. The RESULT_OK branch below reads its uri
             // without a null check.
-            CropImageView.b_2 result = data == null ? null : (d_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+            CropImageView.CropResult result = data == null ? null : (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
 
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.d;
+                Uri resultUri = result.getUri();
                 // The file name uses the date and time down to the second, in Locale.US, for
                 // example Crop_05_03_2021_14_07_09.png. createNewFile returns false if that name
                 // already exists, and then nothing is copied.
@@ -686,7 +687,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public void onDeviceInfoSent(x5.b_2 databaseError) {
+    public void onDeviceInfoSent(DatabaseError databaseError) {
         if (databaseError == null) {
             SharedPreferences sharedPreferences = getSharedPreferences("SNAP_PREFS", MODE_PRIVATE);
             sharedPreferences.edit().putBoolean("PUT_INFO", true).apply();

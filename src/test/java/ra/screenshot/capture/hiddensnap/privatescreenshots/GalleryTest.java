@@ -15,6 +15,9 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ui.listeners.DeviceInfo;
+import com.google.firebase.database.*;
+import com.google.firebase.database.core.ValueEventRegistration;
+import com.google.firebase.database.core.view.QuerySpec;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import x5.h_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -42,7 +44,7 @@ public class GalleryTest {
         MainActivity.photoPaths.clear();
         dir = new File(Environment.getExternalStorageDirectory(), "Private Screenshot");
         dir.mkdirs();
-        h_2.a().b().d(null, null);
+        FirebaseDatabase.getInstance().getReference().setValue(null, null);
     }
 
     File img(String name, int w, int h) throws Exception {
@@ -94,11 +96,11 @@ public class GalleryTest {
 
     static Map<?, ?> devices() {
         Object[] v = {null};
-        x5.e_2 root = h_2.a().b();
-        root.a.add(new c6.r0_2(root.a, new x5.p_2() {
-            public void a(x5.a_2 s) { v[0] = s.a(Map.class); }
-            public void b(x5.b_2 e) {}
-        }, h6.k_2.a("Device")));
+        DatabaseReference root = FirebaseDatabase.getInstance().getReference();
+        root.repo.addEventCallback(new ValueEventRegistration(root.repo, new ValueEventListener() {
+            public void onDataChange(DataSnapshot s) { v[0] = s.getValue(Map.class); }
+            public void onCancelled(DatabaseError e) {}
+        }, QuerySpec.defaultQueryAtPath("Device")));
         return (Map<?, ?>) v[0];
     }
 
@@ -289,7 +291,7 @@ public class GalleryTest {
         MainActivity a = open();
         assertNull(devices());
         a.getSharedPreferences("SNAP_PREFS", 0).edit().clear().commit();
-        a.onDeviceInfoSent(new x5.b_2(-1, "denied"));
+        a.onDeviceInfoSent(new DatabaseError(-1, "denied"));
         shadowOf(getMainLooper()).idle();
         assertFalse(a.getSharedPreferences("SNAP_PREFS", 0).contains("PUT_INFO"));
         a.onDeviceInfoSent(null);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.google.firebase.database.FirebaseDatabase;
 import java.time.Duration;
 
 import model.AdModel;
@@ -22,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import ra.screenshot.capture.hiddensnap.privatescreenshots.activity.LauncherActivity;
 import ra.screenshot.capture.hiddensnap.privatescreenshots.activity.SplashActivity;
 
-import x5.h_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -41,7 +41,7 @@ public class LauncherTest {
         AdModel ad = new AdModel();
         ad.setAdMobInter("inter-1");
         ad.setPrivacy("https://example.org/privacy");
-        h_2.a().b().a("user").d(ad, null);
+        FirebaseDatabase.getInstance().getReference().child("user").setValue(ad, null);
 
         Intent next = launch();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
@@ -61,7 +61,7 @@ public class LauncherTest {
 
     @Test
     public void missingUserValue_goesOnWithSavedSettings() {
-        h_2.a().b().a("user").d(null, null);
+        FirebaseDatabase.getInstance().getReference().child("user").setValue(null, null);
         app.getSharedPreferences("admodel", 0).edit().putString("moreapps", "https://example.org/more").commit();
         Intent next = launch();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());

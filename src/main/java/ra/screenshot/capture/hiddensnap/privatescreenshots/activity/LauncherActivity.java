@@ -12,14 +12,17 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c6.j_2;
-import c6.r0_2;
-import c6.v0_2;
-
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import h6.k_2;
+import com.google.firebase.database.AddEventCallbackTask;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.core.EventRegistration;
+import com.google.firebase.database.core.ValueEventRegistration;
+import com.google.firebase.database.core.ZombieEventManager;
+import com.google.firebase.database.core.utilities.Utilities;
+import com.google.firebase.database.core.view.QuerySpec;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,19 +33,14 @@ import model.AdModel;
 
 import ra.screenshot.capture.hiddensnap.privatescreenshots.R;
 
-import x5.e_2;
-import x5.h_2;
-import x5.l_2;
-import x5.m_2;
-
 /**
  * Entry screen. It loads the ad settings into adConfig, registers a listener for the "user" entry,
  * and moves on to SplashActivity only when the device is offline.
  */
 public class LauncherActivity extends AppCompatActivity {
     public InterstitialAd interstitialAd;
-    public e_2 appComponent;
-    public h_2 appInstance;
+    public DatabaseReference databaseReference;
+    public FirebaseDatabase database;
     /**
      * PolicyActivity and SplashActivity read this static value. Until onCreate replaces it, every
      * field is the default of a fresh AdModel.
@@ -74,43 +72,43 @@ public class LauncherActivity extends AppCompatActivity {
         // The whole object is swapped in at once, after all ten fields are filled.
         adConfig = ad;
 
-        appInstance = h_2.a();
-        appComponent = appInstance.b();
+        database = FirebaseDatabase.getInstance();
+        databaseReference = database.getReference();
         FirebaseAnalytics.getInstance(this);
-        m_2 mainComponent = appComponent.a("user");
+        Query userQuery = databaseReference.child("user");
 
         // Register a listener for the "user" entry
         UserDataListener userDataListener = new UserDataListener(this);
-        // The listener is wrapped with the fields of the "user" component before it is added under
+        // The listener is wrapped with the fields of the "user" query before it is added under
         // the lock below.
-        r0_2 registration = new r0_2(mainComponent.a, userDataListener, new k_2(mainComponent.b, mainComponent.c));
-        v0_2 eventManager = v0_2.b;
-        // Under one lock the registration is listed under its own key and, when e().b() is false,
-        // also under a derived default key. Then c and b are set. The two checks require g() to be
-        // false and b to be unset before b is assigned.
-        synchronized (eventManager.a) {
-            List<j_2> registrations = eventManager.a.get(registration);
+        ValueEventRegistration registration = new ValueEventRegistration(userQuery.repo, userDataListener, new QuerySpec(userQuery.path, userQuery.params));
+        ZombieEventManager eventManager = ZombieEventManager.defaultInstance;
+        // Under one lock the registration is listed under its own key and, when its spec is not the
+        // default, also under a derived default key. Then isUserInitiated and listener are set. The
+        // two checks require isZombied() to be false and listener to be unset before it is assigned.
+        synchronized (eventManager.globalEventRegistrations) {
+            List<EventRegistration> registrations = eventManager.globalEventRegistrations.get(registration);
             // The first registration for a key creates that key's list.
             if (registrations == null) {
                 registrations = new ArrayList<>();
-                eventManager.a.put(registration, registrations);
+                eventManager.globalEventRegistrations.put(registration, registrations);
             }
             registrations.add(registration);
-            if (!registration.e().b()) {
-                j_2 defaultRegistration = registration.a(k_2.a(registration.e().a));
-                List<j_2> defaultRegistrations = eventManager.a.get(defaultRegistration);
+            if (!registration.getQuerySpec().isDefault()) {
+                EventRegistration defaultRegistration = registration.clone(QuerySpec.defaultQueryAtPath(registration.getQuerySpec().path));
+                List<EventRegistration> defaultRegistrations = eventManager.globalEventRegistrations.get(defaultRegistration);
                 if (defaultRegistrations == null) {
                     defaultRegistrations = new ArrayList<>();
-                    eventManager.a.put(defaultRegistration, defaultRegistrations);
+                    eventManager.globalEventRegistrations.put(defaultRegistration, defaultRegistrations);
                 }
                 defaultRegistrations.add(registration);
             }
-            registration.c = true;
-            f6.m_2.b(!registration.g(), "");
-            f6.m_2.b(registration.b == null, "");
-            registration.b = eventManager;
+            registration.isUserInitiated = true;
+            Utilities.hardAssert(!registration.isZombied(), "");
+            Utilities.hardAssert(registration.listener == null, "");
+            registration.listener = eventManager;
         }
-        mainComponent.a.o(new l_2(mainComponent, registration));
+        userQuery.repo.scheduleNow(new AddEventCallbackTask(userQuery, registration));
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();

@@ -1,8 +1,8 @@
 // Stand-in for the remote database's assertion helper.
-package f6;
+package com.google.firebase.database.core.utilities;
 
-public class m_2 {
-    public static void b(boolean condition, String message) {
+public class Utilities {
+    public static void hardAssert(boolean condition, String message) {
         if (!condition) {
             throw new IllegalStateException(message);
         }

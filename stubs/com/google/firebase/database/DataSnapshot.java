@@ -1,18 +1,18 @@
 // Stand-in for the remote database's snapshot: the value at a path, as it was written.
-package x5;
+package com.google.firebase.database;
 
-public class a_2 {
+public class DataSnapshot {
     private final Object value;
 
-    public a_2(String path, Object value) {
+    public DataSnapshot(String path, Object value) {
         this.value = value;
     }
 
-    public <T> T a(Class<T> type) {
+    public <T> T getValue(Class<T> type) {
         return type.isInstance(value) ? type.cast(value) : null;
     }
 
-    public boolean b() {
+    public boolean exists() {
         return value != null;
     }
 }

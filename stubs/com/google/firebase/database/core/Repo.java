@@ -1,42 +1,44 @@
 // Stand-in for the remote database's repo: an in-process tree of values plus the listeners on it.
-package c6;
+package com.google.firebase.database.core;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import com.google.firebase.database.DataSnapshot;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class n_2 {
+public class Repo {
     private Object root; // null, a leaf object, or a map of children
-    private final List<j_2> registrations = new ArrayList<>();
+    private final List<EventRegistration> registrations = new ArrayList<>();
 
     // Runs work on the repo (synchronously).
-    public void o(Runnable r) {
+    public void scheduleNow(Runnable r) {
         r.run();
     }
 
     // Stores a value (null removes it) and tells every listener at, above or below the path.
-    public synchronized void set(String path, Object value) {
+    public synchronized void setValue(String path, Object value) {
         root = put(root, split(path), 0, value);
-        for (j_2 r : new ArrayList<>(registrations)) {
-            String p = r.e().a;
+        for (EventRegistration r : new ArrayList<>(registrations)) {
+            String p = r.getQuerySpec().path;
             if (p.isEmpty() || path.isEmpty() || p.equals(path)
                     || p.startsWith(path + "/") || path.startsWith(p + "/")) {
-                r.deliver(new x5.a_2(p, get(p)));
+                r.deliver(new DataSnapshot(p, get(p)));
             }
         }
     }
 
     // Adds a registration; like a remote server, its first value arrives only when online.
-    public synchronized void add(j_2 registration) {
+    public synchronized void addEventCallback(EventRegistration registration) {
         registrations.add(registration);
         if (online()) {
-            String p = registration.e().a;
-            registration.deliver(new x5.a_2(p, get(p)));
+            String p = registration.getQuerySpec().path;
+            registration.deliver(new DataSnapshot(p, get(p)));
         }
     }
 
