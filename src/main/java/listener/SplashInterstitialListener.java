@@ -1,7 +1,8 @@
 package listener;
 
-import r7.c_2;
-import t7.f_2;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 import ra.screenshot.capture.hiddensnap.privatescreenshots.activity.SplashActivity;
 
@@ -9,7 +10,7 @@ import ra.screenshot.capture.hiddensnap.privatescreenshots.activity.SplashActivi
  * The home screen's mediation interstitial listener: loads the next interstitial once one is
  * closed.
  */
-public class SplashInterstitialListener implements f_2 {
+public class SplashInterstitialListener implements InterstitialListener {
     public final SplashActivity activity;
 
     public SplashInterstitialListener(SplashActivity activity) {
@@ -17,12 +18,12 @@ public class SplashInterstitialListener implements f_2 {
     }
 
     @Override
-    public void c(c_2 error) {
+    public void onInterstitialAdLoadFailed(IronSourceError error) {
         // No-op
     }
 
     @Override
-    public void d() {
-        n4.a_2.L0();
+    public void onInterstitialAdClosed() {
+        IronSource.loadInterstitial();
     }
 }

@@ -3,13 +3,13 @@ package app.ui.listeners;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import r7.c_2;
-import t7.a_2;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.BannerListener;
 
 /**
  * Clears the ad container on the UI thread when the ad reports an error.
  */
-public class AdContainerListener implements a_2 {
+public class AdContainerListener implements BannerListener {
 
     public final Activity activity;
     public final FrameLayout layout;
@@ -20,7 +20,7 @@ public class AdContainerListener implements a_2 {
     }
 
     @Override
-    public void c(c_2 adError) {
+    public void onBannerAdLoadFailed(IronSourceError adError) {
         // The error callback may arrive on another thread, so the views are changed on the UI
         // thread.
         activity.runOnUiThread(new Runnable() {

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import m7.h0_2;
-import m7.k0_2;
-import m7.l0_2;
-import m7.v_2;
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.IronSourceObject;
 
 import prefs.ImagePrefs;
 
@@ -52,15 +52,15 @@ public class SettingActivity extends AppCompatActivity {
         this.setContentView((int) R.layout.setting_activity);
 
         // "YOUR_APP_KEY" is passed as it stands.
-        n4.a_2.r0(this, "YOUR_APP_KEY", h0_2.BANNER);
+        IronSource.init(this, "YOUR_APP_KEY", IronSource.AD_UNIT.BANNER);
         FrameLayout adContainer = findViewById(R.id.bannerContainer);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        k0_2 adView = n4.a_2.v(this, v_2.d);
+        IronSourceBannerLayout adView = IronSource.createBanner(this, ISBannerSize.BANNER);
         adContainer.addView(adView,0, params);
         adView.setBannerListener(new AdContainerListener(this,adContainer));
-        l0_2.c_2.a.s(adView, "");
+        IronSourceObject.InstanceHolder.INSTANCE.loadBanner(adView, "");
         this.folderIcon = (ImageView) this.findViewById(R.id.iv_folder);
         this.howToUseLayout = (LinearLayout) this.findViewById(R.id.tv_howtouse);
         this.opacityText = (TextView) this.findViewById(R.id.tv_opacity);

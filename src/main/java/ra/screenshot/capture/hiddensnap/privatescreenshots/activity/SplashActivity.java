@@ -25,6 +25,15 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.ironsource.environment.ContextProvider;
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.InterstitialListenerHolder;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.IronSourceObject;
+import com.ironsource.mediationsdk.ListenerRegistry;
+import com.ironsource.mediationsdk.SessionState;
+import com.ironsource.mediationsdk.logger.IronSourceLogger;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -37,20 +46,8 @@ import listener.SplashAdListener;
 import listener.SplashBannerListener;
 import listener.SplashInterstitialListener;
 
-import m7.h0_2;
-import m7.k0_2;
-import m7.l0_2;
-import m7.m_2;
-import m7.p_2;
-import m7.v_2;
-import m7.x_2;
-
-import r7.d_2;
-
 import ra.screenshot.capture.hiddensnap.privatescreenshots.MainActivity;
 import ra.screenshot.capture.hiddensnap.privatescreenshots.R;
-
-import w7.c_2;
 
 /**
  * Home menu. It sets up the ironSource interstitial and banner plus an AdMob interstitial, and
@@ -91,27 +88,27 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_splash);
 
         // Initialize and load the mediation interstitial
-        n4.a_2.r0(this, "YOUR_IRONSOURCE_APP_KEY", h0_2.INTERSTITIAL);
+        IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.INTERSTITIAL);
         // The same listener is stored in three holders. Replacing it means updating all three.
         SplashInterstitialListener listener = new SplashInterstitialListener(this);
-        l0_2 ironSource = l0_2.c_2.a;
-        d_2.a_2 apiTag = d_2.a_2.API;
-        ironSource.f.a(apiTag, "setInterstitialListener(ISListener)", 1);
-        ironSource.g.a = listener;
-        x_2.b();
-        x_2 listenerHolder = x_2.b;
+        IronSourceObject ironSource = IronSourceObject.InstanceHolder.INSTANCE;
+        IronSourceLogger.IronSourceTag apiTag = IronSourceLogger.IronSourceTag.API;
+        ironSource.loggerManager.log(apiTag, "setInterstitialListener(ISListener)", 1);
+        ironSource.listenerHolder.listener = listener;
+        InterstitialListenerHolder.createInstance();
+        InterstitialListenerHolder listenerHolder = InterstitialListenerHolder.instance;
         synchronized (listenerHolder) {
-            listenerHolder.a = listener;
+            listenerHolder.listener = listener;
         }
-        p_2.a().c = listener;
+        ListenerRegistry.getInstance().interstitialListener = listener;
         // This runs only after the listener is stored in all three holders.
-        n4.a_2.L0();
+        IronSource.loadInterstitial();
 
         // Initialize and load the banner
-        n4.a_2.r0(this, "YOUR_IRONSOURCE_APP_KEY", h0_2.BANNER);
+        IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.BANNER);
 
         FrameLayout frameLayoutBannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
-        k0_2 bannerLayout = n4.a_2.v(this, v_2.e);
+        IronSourceBannerLayout bannerLayout = IronSource.createBanner(this, ISBannerSize.LARGE);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -123,7 +120,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         SplashBannerListener bannerListener = new SplashBannerListener(this, frameLayoutBannerContainer);
         // The banner listener is attached before the call below.
         bannerLayout.setBannerListener(bannerListener);
-        l0_2.c_2.a.s(bannerLayout, "");
+        IronSourceObject.InstanceHolder.INSTANCE.loadBanner(bannerLayout, "");
 
         // The AdMob unit id comes from adConfig, so it is "" if the launcher found no stored
         // value.
@@ -176,7 +173,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 } else {
                     Intent newact = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(newact);
-                    n4.a_2.t1("DefaultInterstitial");
+                    IronSource.showInterstitial("DefaultInterstitial");
 
                 }
                 break;
@@ -234,7 +231,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     if (pendingAction == ACTION_START) {
                         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                         startActivity(intent);
-                        n4.a_2.t1("DefaultInterstitial");
+                        IronSource.showInterstitial("DefaultInterstitial");
                     } else if (pendingAction == ACTION_SHARE) {
                         shareAppImage();
                     }
@@ -283,47 +280,47 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
     /**
      * Forwards the pause to ironSource: it logs the call, notifies every lifecycle listener and
-     * sets k to FALSE. Any Throwable is logged rather than rethrown.
+     * clears the session's foreground flag. Any Throwable is logged rather than rethrown.
      */
     @Override
     public void onPause() {
         super.onPause();
-        l0_2 ironSource = l0_2.c_2.a;
-        d_2.a_2 apiTag = d_2.a_2.API;
+        IronSourceObject ironSource = IronSourceObject.InstanceHolder.INSTANCE;
+        IronSourceLogger.IronSourceTag apiTag = IronSourceLogger.IronSourceTag.API;
         try {
-            ironSource.f.a(apiTag, "onPause()", 1);
-            c_2 contextProvider = c_2.a();
-            for (c_2.a_2 lifecycleListener : contextProvider.c.values()) {
+            ironSource.loggerManager.log(apiTag, "onPause()", 1);
+            ContextProvider contextProvider = ContextProvider.getInstance();
+            for (ContextProvider.ContextLifeCycleListener lifecycleListener : contextProvider.lifeCycleListeners.values()) {
                 lifecycleListener.onPause(this);
             }
-            m_2 sessionState = ironSource.e;
+            SessionState sessionState = ironSource.sessionState;
             if (sessionState != null) {
-                sessionState.k = Boolean.FALSE;
+                sessionState.isInForeground = Boolean.FALSE;
             }
         } catch (Throwable e) {
-            ironSource.f.b(apiTag, "onPause()", e);
+            ironSource.loggerManager.logException(apiTag, "onPause()", e);
         }
     }
     @Override
     public void onResume() {
         super.onResume();
-        l0_2 ironSource = l0_2.c_2.a;
-        d_2.a_2 apiTag = d_2.a_2.API;
+        IronSourceObject ironSource = IronSourceObject.InstanceHolder.INSTANCE;
+        IronSourceLogger.IronSourceTag apiTag = IronSourceLogger.IronSourceTag.API;
         try {
-            ironSource.f.a(apiTag, "onResume()", 1);
-            c_2 contextProvider = c_2.a();
+            ironSource.loggerManager.log(apiTag, "onResume()", 1);
+            ContextProvider contextProvider = ContextProvider.getInstance();
             // The provider holds this activity before the listeners receive onResume.
-            contextProvider.a = this;
-            for (c_2.a_2 lifecycleListener : contextProvider.c.values()) {
-                lifecycleListener.onResume(contextProvider.a);
+            contextProvider.currentActiveActivity = this;
+            for (ContextProvider.ContextLifeCycleListener lifecycleListener : contextProvider.lifeCycleListeners.values()) {
+                lifecycleListener.onResume(contextProvider.currentActiveActivity);
             }
-            m_2 sessionState = ironSource.e;
+            SessionState sessionState = ironSource.sessionState;
             if (sessionState != null) {
                 // Mirrors the FALSE set in onPause.
-                sessionState.k = Boolean.TRUE;
+                sessionState.isInForeground = Boolean.TRUE;
             }
         } catch (Throwable e) {
-            ironSource.f.b(apiTag, "onResume()", e);
+            ironSource.loggerManager.logException(apiTag, "onResume()", e);
         }
     }
 }
