@@ -26,7 +26,7 @@ public class ImagePrefs {
     /**
      * True when the app may draw over other apps. Callers ask it from API 23 on.
      */
-    public static boolean a(Context context) {
+    public static boolean canDrawOverlays(Context context) {
         return Settings.canDrawOverlays(context);
     }
 }

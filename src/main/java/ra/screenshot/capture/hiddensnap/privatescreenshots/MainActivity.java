@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (ScreenShotService.isRunning)
             serviceSwitch.setChecked(true);
-        photoRecycler = (RecyclerView) findViewById(R.id.recycler);
+        photoRecycler = findViewById(R.id.recycler);
         photoAdapter = new PhotoAdapter();
         photoRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         photoRecycler.addItemDecoration(new GridSpacingDecoration(10, 3));
@@ -160,8 +160,8 @@ public class MainActivity extends AppCompatActivity {
                 final Dialog dialog = new Dialog(MainActivity.this, R.style.MyDialog);
                 dialog.setContentView(R.layout.delete_dialog);
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                ((TextView)dialog.findViewById(R.id.txt_cancel)).setOnClickListener(new DismissDialogListener(MainActivity.this,dialog));
-                ((TextView)dialog.findViewById(R.id.txt_ok)).setOnClickListener(new DeleteSelectedListener(MainActivity.this,dialog));
+                dialog.findViewById(R.id.txt_cancel).setOnClickListener(new DismissDialogListener(MainActivity.this,dialog));
+                dialog.findViewById(R.id.txt_ok).setOnClickListener(new DeleteSelectedListener(MainActivity.this,dialog));
                 dialog.show();
             }
         });
@@ -194,13 +194,13 @@ public class MainActivity extends AppCompatActivity {
                 final Dialog dialog = new Dialog(MainActivity.this, R.style.MyDialog);
                 dialog.setContentView(R.layout.delete_dialog);
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                ((TextView) dialog.findViewById(R.id.txt_cancel)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.txt_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
                 });
-                ((TextView) dialog.findViewById(R.id.txt_ok)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.txt_ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The file is deleted first. Only on success are the list entry and the
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    boolean permission = ImagePrefs.a(MainActivity.this);
+                    boolean permission = ImagePrefs.canDrawOverlays(MainActivity.this);
                     boolean granted = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                     // The two checks give four outcomes. If both pass, screen capture is requested
                     // (code 3). If only the first passes, storage is requested with no follow-up.
@@ -500,8 +500,8 @@ public class MainActivity extends AppCompatActivity {
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            selectIcon = (ImageView) itemView.findViewById(R.id.iconSelect);
+            imageView = itemView.findViewById(R.id.image);
+            selectIcon = itemView.findViewById(R.id.iconSelect);
         }
     }
 
@@ -570,7 +570,7 @@ public class MainActivity extends AppCompatActivity {
             // Worked example for a 1080 px wide grid: 1080 / 3 = 360, and (1080 - 20) / 3 =
             // 353.33, which truncates to 353. The difference is 7 px, taken from the side of each
             // edge cell that faces the grid.
-            int oneEigthToRemove = parent.getWidth() / 3 - (int) ((parent.getWidth() - (float) 10 * 2) / 3);
+            int spacingShare = parent.getWidth() / 3 - (int) ((parent.getWidth() - (float) 10 * 2) / 3);
 
 
             // This is the adapter position of the cell being decorated. Every rule below depends
@@ -587,21 +587,21 @@ public class MainActivity extends AppCompatActivity {
             // goes on the inner edge. The flag records this for the cell laid out next.
             if (position % 3 == 0) {
                 outRect.left = 0;
-                outRect.right = oneEigthToRemove;
+                outRect.right = spacingShare;
                 previousWasLeft = true;
             } else if ((position + 1) % 3 == 0) {
                 previousWasLeft = false;
                 outRect.right = 0;
-                outRect.left = oneEigthToRemove;
+                outRect.left = spacingShare;
 
             } else {
                 // This is a middle cell that follows a left cell. With the 1080 px example, each
                 // side gets 10 - 7 = 3 px, so the two gaps stay close to 10 px.
                 if (previousWasLeft) {
                     previousWasLeft = false;
-                    outRect.left = 10 - oneEigthToRemove;
+                    outRect.left = 10 - spacingShare;
                     if ((position + 2) % 3 == 0) {
-                        outRect.right = 10 - oneEigthToRemove;
+                        outRect.right = 10 - spacingShare;
                     } else {
                         // This branch only falls through to 5 px when the column test above fails.
                         // With 3 columns every middle cell matches (position + 2) % 3, so 5 px is
@@ -612,7 +612,7 @@ public class MainActivity extends AppCompatActivity {
                     if ((position + 2) % 3 == 0) {
                         previousWasLeft = false;
                         outRect.left = 5;
-                        outRect.right = 10 - oneEigthToRemove;
+                        outRect.right = 10 - spacingShare;
                     } else {
                         previousWasLeft = false;
                         outRect.left = 5;
@@ -699,7 +699,7 @@ public class MainActivity extends AppCompatActivity {
      * cancelled.
      */
     public void recheckOverlayPermission() {
-        if (!ImagePrefs.a(MainActivity.this)) {
+        if (!ImagePrefs.canDrawOverlays(MainActivity.this)) {
             showOverlayPermissionDialog();
         }
     }

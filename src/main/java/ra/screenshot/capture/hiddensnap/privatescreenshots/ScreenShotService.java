@@ -122,7 +122,7 @@ public class ScreenShotService extends Service implements FloatingButton.Overlay
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
         mBuilder.setSmallIcon(android.R.drawable.ic_menu_mylocation);
-        mBuilder.setContentTitle((CharSequence) getResources().getString(R.string.notification_Title));
+        mBuilder.setContentTitle(getResources().getString(R.string.notification_Title));
         mBuilder.setPriority(-1);
         mBuilder.setContentIntent(pendingIntent);
         mBuilder.setCategory("service");

@@ -49,7 +49,7 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView((int) R.layout.setting_activity);
+        this.setContentView(R.layout.setting_activity);
 
         // "YOUR_APP_KEY" is passed as it stands.
         IronSource.init(this, "YOUR_APP_KEY", IronSource.AD_UNIT.BANNER);
@@ -61,10 +61,10 @@ public class SettingActivity extends AppCompatActivity {
         adContainer.addView(adView,0, params);
         adView.setBannerListener(new AdContainerListener(this,adContainer));
         IronSourceObject.InstanceHolder.INSTANCE.loadBanner(adView, "");
-        this.folderIcon = (ImageView) this.findViewById(R.id.iv_folder);
-        this.howToUseLayout = (LinearLayout) this.findViewById(R.id.tv_howtouse);
-        this.opacityText = (TextView) this.findViewById(R.id.tv_opacity);
-        this.opacitySeekBar = (SeekBar) this.findViewById(R.id.seekbar);
+        this.folderIcon = this.findViewById(R.id.iv_folder);
+        this.howToUseLayout = this.findViewById(R.id.tv_howtouse);
+        this.opacityText = this.findViewById(R.id.tv_opacity);
+        this.opacitySeekBar = this.findViewById(R.id.seekbar);
         this.folderIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
@@ -162,21 +162,21 @@ public class SettingActivity extends AppCompatActivity {
 
         if (!formatDialogOpen) {
             formatDialogOpen = true;
-            int j;
+            int index;
             String format;
-            // j is the format ordinal passed to the select listener: PNG 0, JPG 1, WEBP 2. An
+            // index is the radio position passed to the select listener: PNG 0, JPG 1, WEBP 2. An
             // unknown id passes -1.
             if (checkedId == R.id.jpg_select) {
-                j = 1;
+                index = 1;
                 format = "JPG?";
             } else if (checkedId == R.id.png_select) {
-                j = 0;
+                index = 0;
                 format = "PNG?";
             } else if (checkedId == R.id.webp_select) {
-                j = 2;
+                index = 2;
                 format = "WEBP?";
             } else {
-                j = -1;
+                index = -1;
                 format = "";
             }
 
@@ -198,7 +198,7 @@ public class SettingActivity extends AppCompatActivity {
             });
 
             TextView select =  dialog.findViewById(R.id.txt_ok);
-            select.setOnClickListener(new ImageFormatSelectListener(this, j,dialog));
+            select.setOnClickListener(new ImageFormatSelectListener(this, index,dialog));
             dialog.show();
         }
     }
