@@ -1,6 +1,5 @@
 package ra.screenshot.capture.hiddensnap.privatescreenshots;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -11,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
@@ -104,11 +104,10 @@ public class ScreenShotService extends Service implements FloatingButton.Overlay
             synchronized (this) {
                 NotificationManager mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 String NOTIFICATION_CHANNEL_ID = "Snapshot";
-                // Importance 2 is a low-importance channel, so the persistent notification makes
-                // no sound.
-                @SuppressLint("WrongConstant") NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_ID, 2);
+                // A low-importance channel, so the persistent notification makes no sound.
+                NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_ID, NotificationManager.IMPORTANCE_LOW);
                 notificationChannel.enableLights(false);
-                notificationChannel.setLightColor(-16776961);
+                notificationChannel.setLightColor(Color.BLUE);
                 if (mManager != null) {
                     mManager.createNotificationChannel(notificationChannel);
                 } else  {
@@ -123,7 +122,7 @@ public class ScreenShotService extends Service implements FloatingButton.Overlay
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
         mBuilder.setSmallIcon(android.R.drawable.ic_menu_mylocation);
         mBuilder.setContentTitle(getResources().getString(R.string.notification_Title));
-        mBuilder.setPriority(-1);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
         mBuilder.setContentIntent(pendingIntent);
         mBuilder.setCategory("service");
         Notification notification = mBuilder.build();
